@@ -1,0 +1,8 @@
+// Stand-in for Flutter's older plugin registry.
+package io.flutter.plugin.common;
+
+public interface PluginRegistry {
+  interface Registrar {
+    BinaryMessenger messenger();
+  }
+}
