@@ -52,7 +52,7 @@ public class AesCcmPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
        byte[] commandBlock = (byte[])hashMap.get("command");
 
        byte[] data = new byte[16];
-       byte[] encryptData = new byte[20];
+       byte[] encryptData;
 
        byte[] initVector = new byte[12];  // Nonce
        // Only the first 12 bytes of iv are used as the nonce; iv shorter than 12 bytes throws
@@ -66,7 +66,7 @@ public class AesCcmPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
        // The first argument is the tag length in bits, so 32 gives a 4-byte tag and doFinal
        // returns 16 + 4 = 20 bytes.
        GCMParameterSpec spec = new GCMParameterSpec(32, initVector);
-       Cipher cipher = null;
+       Cipher cipher;
 
        try {
          cipher = Cipher.getInstance("AES/CCM/NoPadding");
