@@ -83,7 +83,7 @@ public class AesCcmPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
        }
 
        try {
-         cipher.init(1, secretKeySpec, spec);
+         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, spec);
        } catch (InvalidAlgorithmParameterException e) {
          result.success(new HashMap());
          e.printStackTrace();
